@@ -2,7 +2,7 @@ package com.bytedance.ttgame.module.location.impl.settings;
 
 import com.bytedance.news.common.settings.api.SettingsData;
 import com.bytedance.services.apm.api.IEnsure;
-import com.bytedance.ttgame.module.location.impl.settings.LocationSettings;
+import com.bytedance.ttgame.module.location.api.LocationSettings;
 import com.google.gson.Gson;
 
 import sdk.main.AppContextHolder;

@@ -1,0 +1,18 @@
+package com.bytedance.ttgame.module.location.impl;
+
+import com.bytedance.retrofit2.Call;
+import com.bytedance.retrofit2.http.Body;
+import com.bytedance.retrofit2.http.POST;
+import com.bytedance.ttgame.module.location.api.model.lbs.NearPoiDataResult;
+import com.bytedance.ttgame.module.location.api.model.lbs.Response;
+
+public interface Request {
+  @POST("/location/poi/report")
+  Call<Response<Object>> reportPOIData(@Body ReportDataRequest request);
+
+  @POST("/location/poi/near")
+  Call<Response<NearPoiDataResult>> getPOIDataList(@Body GetNearRequest request);
+
+  @POST("/location/poi/delete")
+  Call<Response<Object>> deletePOIData(@Body DelDataRequest request);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the network library's @FieldMap annotation.
+package com.bytedance.retrofit2.http;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface FieldMap {
+    boolean encode() default false;
+}

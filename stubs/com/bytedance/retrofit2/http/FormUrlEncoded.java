@@ -1,0 +1,8 @@
+// Stand-in for the network library's @FormUrlEncoded annotation.
+package com.bytedance.retrofit2.http;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface FormUrlEncoded {}
