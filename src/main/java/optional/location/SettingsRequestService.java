@@ -18,10 +18,8 @@ public class SettingsRequestService implements RequestService {
 
     @Override
     public Response request() {
-        String serviceUrl = ChannelConstants.GSDK_SERVER_URL;
-
-        LocationSettingsApi settingsApi = ((IRetrofitService) ServiceManager.get().getService(IRetrofitService.class))
-                .createNewRetrofit(serviceUrl)
+        LocationSettingsApi settingsApi = ServiceManager.get().getService(IRetrofitService.class)
+                .createNewRetrofit(ChannelConstants.GSDK_SERVER_URL)
                 .create(LocationSettingsApi.class);
         Call<SettingsResponse> call = settingsApi.fetchSettings(true);
         SettingsResponse settingsResponse = null;
