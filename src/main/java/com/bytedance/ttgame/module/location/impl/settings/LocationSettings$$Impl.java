@@ -22,9 +22,9 @@ public class LocationSettings$$Impl implements LocationSettings {
     private final static int VERSION = 552338533;
     private final static Gson GSON = new Gson();
     private SettingsStorage mStorage;
-    private final ConcurrentHashMap<String, Object> mStickySettings = new ConcurrentHashMap();
-    private final ConcurrentHashMap<String, Object> mTransientSettings = new ConcurrentHashMap();
-    private final ConcurrentHashMap<String, Object> mCachedSettings = new ConcurrentHashMap();
+    private final ConcurrentHashMap<String, Object> mStickySettings = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<String, Object> mTransientSettings = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<String, Object> mCachedSettings = new ConcurrentHashMap<>();
     private ExposedManager mExposedManager;
     private IEnsure iEnsure;
 
@@ -111,7 +111,6 @@ public class LocationSettings$$Impl implements LocationSettings {
             // apply runs even when nothing was put, and the token is then saved.
             mStorage.apply();
             oneSpHelper.saveToken("Gsdk_location_com.bytedance.ttgame.module.location.api.LocationSettings", settingsData.getToken());
-        } else if (settingsData == null || mStorage == null) {
         }
     }
 }
