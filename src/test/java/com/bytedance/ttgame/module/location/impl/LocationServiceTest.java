@@ -242,9 +242,9 @@ public class LocationServiceTest {
         assertError(NET_ERROR, "network abnormal,request failed", delete("s", "k"));
     }
 
-    // Empties the settings store, and gives the J8 reader.
+    // Empties the settings store, and gives the stored-setting reader.
     private LocationSettings$$Impl settingsImpl() {
-        activity.getSharedPreferences("settings_store", 0).edit().clear().commit();
+        activity.getSharedPreferences("settings_store", Activity.MODE_PRIVATE).edit().clear().commit();
         return new LocationSettings$$Impl(new SettingsStorage(activity, SETTINGS_NAME));
     }
 
